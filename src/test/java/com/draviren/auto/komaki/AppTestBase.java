@@ -1,0 +1,149 @@
+package com.draviren.auto.komaki;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.draviren.auto.komaki.details.UserDetails;
+import com.draviren.auto.komaki.details.WarrantyDetails;
+import com.draviren.auto.komaki.services.APIClient;
+import com.draviren.auto.komaki.services.APIInterFace;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Runs each test against a new API server stand-in on a free localhost port, with the app's
+ * APIClient pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final int ADMIN = 1;
+    protected static final int DEALER = 2;
+
+    protected ApiServer server;
+    protected APIInterFace api;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new ApiServer(0);
+        System.setProperty(APIClient.BASE_URL_PROPERTY, server.url());
+        api = APIClient.getClient().create(APIInterFace.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the server's answers arrive, until the condition holds. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the screen");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the requests that a screen has sent come back before it is checked. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the screen that the given one asked for, with the extras it gave. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(screen.getName())) {
+            fail("expected " + screen.getSimpleName() + " to start, got " + next);
+        }
+        return start(screen, next);
+    }
+
+    protected UserDetails user(int id) throws IOException {
+        return api.getUserDetail(String.valueOf(id)).execute().body();
+    }
+
+    protected Intent as(int userId) throws IOException {
+        return new Intent().putExtra("user_detail", user(userId));
+    }
+
+    protected WarrantyDetails warranty(String chassis) throws IOException {
+        return api.searchWarranty(chassis, String.valueOf(ADMIN)).execute().body().get(0);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String toastText() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.text);
+    }
+
+    /** Clicks the item with the given title in the popup menu that is showing. */
+    protected static void clickPopupItem(String title) {
+        for (String name : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
+            ListView list = findList(android.view.WindowManagerGlobal.getInstance().getRootView(name));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i).toString().equals(title)) {
+                    list.performItemClick(list, i, i);
+                    return;
+                }
+            }
+        }
+        fail("no popup item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+}
