@@ -35,6 +35,8 @@ public class ApiServer {
 
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final HttpServer server;
+    private volatile boolean answering;
+    private volatile long lastAnswer = System.currentTimeMillis();
 
     /** Loads the seed rows and starts serving on localhost; port 0 takes a free one. */
     public ApiServer(int port) throws IOException {
@@ -57,6 +59,11 @@ public class ApiServer {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    /** How long no request has been open, for callers that wait for a client's requests to end. */
+    public long idleMillis() {
+        return answering ? 0 : System.currentTimeMillis() - lastAnswer;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -76,6 +83,7 @@ public class ApiServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        answering = true;
         int status = 200;
         Object answer;
         try {
@@ -92,6 +100,8 @@ public class ApiServer {
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+        lastAnswer = System.currentTimeMillis();
+        answering = false;
     }
 
     private Object route(String path, HttpExchange exchange) throws IOException {

@@ -4,14 +4,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mancj.materialsearchbar.MaterialSearchBar;
+import com.draviren.auto.komaki.activities.AddWarranty;
 import com.draviren.auto.komaki.details.UserDetails;
 import com.draviren.auto.komaki.details.WarrantyDetails;
 import com.draviren.auto.komaki.services.APIClient;
@@ -23,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -74,13 +85,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the requests that a screen has sent come back before it is checked. */
-    protected static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > end);
+    /** Lets the requests that a screen has sent come back, until the server has been idle a while. */
+    protected void settle() {
+        long start = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - start > 300 && server.idleMillis() > 300);
     }
 
-    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
@@ -88,7 +99,7 @@ public abstract class AppTestBase {
     }
 
     /** Starts the screen that the given one asked for, with the extras it gave. */
-    protected static <T extends Activity> T startNext(Activity from, Class<T> screen) {
+    protected <T extends Activity> T startNext(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(screen.getName())) {
             fail("expected " + screen.getSimpleName() + " to start, got " + next);
@@ -108,12 +119,73 @@ public abstract class AppTestBase {
         return api.searchWarranty(chassis, String.valueOf(ADMIN)).execute().body().get(0);
     }
 
+    /** Saves a warranty for the given dealer straight through the API. */
+    protected WarrantyDetails saveWarranty(int userId, String chassis) throws IOException {
+        WarrantyDetails details = new WarrantyDetails();
+        details.setUserId(userId);
+        details.setChasisNo(chassis);
+        details.setMotorNo("M-" + chassis);
+        details.setSoldDate("2026-12-01 00:00:00");
+        details.setWarrentyToDate("2027-12-01 00:00:00");
+        details.setWarrantyPeriod(1);
+        return api.saveWarranty(details).execute().body();
+    }
+
+    /**
+     * Fills AddWarranty as the seeded dealer with the package at the given spinner position, picks
+     * today as the sold date and saves.
+     */
+    protected AddWarranty addWarranty(int packagePosition, String chassis) throws IOException {
+        AddWarranty activity = start(AddWarranty.class, as(DEALER));
+        ((Spinner) activity.findViewById(R.id.warranty_period)).setSelection(packagePosition);
+        settle();
+        int[] ids = {R.id.motor_number, R.id.l_battery_number, R.id.g_battery_number, R.id.charger_number,
+                R.id.l_charger_number, R.id.controller_number};
+        for (int id : ids) {
+            type(activity, id, activity.getResources().getResourceEntryName(id) + "-" + chassis);
+        }
+        type(activity, R.id.chasis_number, chassis);
+        activity.findViewById(R.id.sold_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        settle();
+        return activity;
+    }
+
+    /** The row at the position in a list that the screen has laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Confirms a search in the screen's search bar. */
+    protected void search(Activity activity, String text) {
+        MaterialSearchBar searchBar = activity.findViewById(R.id.searchBar);
+        searchBar.setText(text);
+        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the attribute chips that the screen shows. */
+    protected static List<String> chips(View root) {
+        ViewGroup group = root.findViewById(R.id.attribute_group);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     protected static String toastText() {

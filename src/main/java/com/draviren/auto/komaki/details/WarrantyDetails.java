@@ -137,6 +137,10 @@ public class WarrantyDetails implements Serializable
             this.remarks = remarks;
         }
 
+        public String getFlags() {
+            return flags;
+        }
+
         public void setFlags(String flags) {
             this.flags = flags;
         }
