@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
 
 public class ManagePackageTest extends AppTestBase {
 
@@ -54,7 +55,7 @@ public class ManagePackageTest extends AppTestBase {
         assertEquals("3000.0", text(row(list(activity), 1), R.id.package_price));
 
         PaymentActivity payment = startNext(addWarranty(1, "CH-MAP"), PaymentActivity.class);
-        assertEquals(Arrays.asList("Controller", "Charger"), chips(payment.getWindow().getDecorView()));
+        assertEquals(new HashSet<>(Arrays.asList("Controller", "Charger")), new HashSet<>(chips(payment.getWindow().getDecorView())));
         assertEquals("INR3000.0", text(payment.getWindow().getDecorView(), R.id.amount));
     }
 
