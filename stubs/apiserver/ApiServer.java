@@ -166,7 +166,6 @@ public class ApiServer {
                     JsonObject row = new JsonObject();
                     row.add("attribute_id", attribute.get("id"));
                     row.add("attribute_name", attribute.get("attribute_name"));
-                    row.add("warranty_period", map.get("package_id"));
                     attributes.add(row);
                 }
                 return found(attributes, "No attribute mapped to this package");
