@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class ApiServer {
@@ -130,13 +132,13 @@ public class ApiServer {
                 return userOut(user);
             }
             case "user/dealers":
-                return found(rows("users", u -> text(u, "user_type").equals(headers.getFirst("userType"))).stream()
-                        .map(this::userOut).collect(Collectors.toList()), "No dealer found");
+                return rows("users", u -> text(u, "user_type").equals(headers.getFirst("userType"))).stream()
+                        .map(this::userOut).collect(Collectors.toList());
             case "user/search": {
                 String query = headers.getFirst("query").toLowerCase();
-                return found(rows("users", u -> text(u, "user_type").equals(DEALER)
+                return rows("users", u -> text(u, "user_type").equals(DEALER)
                         && (text(u, "name").toLowerCase().contains(query) || text(u, "phone").contains(query)))
-                        .stream().map(this::userOut).collect(Collectors.toList()), "No dealer found");
+                        .stream().map(this::userOut).collect(Collectors.toList());
             }
             case "user/delete":
                 tables.get("users").remove(byId("users", headers.getFirst("userId")));
@@ -253,14 +255,14 @@ public class ApiServer {
         return rows("warranties", w -> (!dealer || text(w, "user_id").equals(userId)) && match.test(w));
     }
 
-    /** Reads a date-time as a DATETIME column does, whatever its separators: "2028:3:5" is "2028-03-05 00:00:00". */
+    /** Reads a date as year-month-day with an optional time: "2028-3-5" is "2028-03-05 00:00:00". */
     static String dateTime(String text) {
-        String[] parts = text.trim().split("\\D+");
-        int[] values = {0, 1, 1, 0, 0, 0};
-        for (int i = 0; i < Math.min(parts.length, values.length); i++) {
-            values[i] = Integer.parseInt(parts[i]);
+        Matcher parts = Pattern.compile("(\\d+)-(\\d+)-(\\d+)(?: (\\d+):(\\d+):(\\d+))?").matcher(text.trim());
+        int[] values = new int[6];
+        for (int i = 0; parts.matches() && i < values.length; i++) {
+            values[i] = parts.group(i + 1) == null ? 0 : Integer.parseInt(parts.group(i + 1));
         }
-        if (parts.length < 3 || values[1] < 1 || values[1] > 12 || values[2] < 1 || values[2] > 31) {
+        if (!parts.matches() || values[1] < 1 || values[1] > 12 || values[2] < 1 || values[2] > 31) {
             throw new ApiError(400, "Invalid date: " + text);
         }
         return String.format("%04d-%02d-%02d %02d:%02d:%02d", values[0], values[1], values[2], values[3], values[4], values[5]);
@@ -293,6 +295,7 @@ public class ApiServer {
         return tables.get(table).stream().mapToInt(r -> r.get("id").getAsInt()).max().orElse(0) + 1;
     }
 
+    /** An empty result as a 404 with a message; only the dealer lists answer it as []. */
     private static List<JsonObject> found(List<JsonObject> rows, String none) {
         if (rows.isEmpty()) {
             throw new ApiError(404, none);

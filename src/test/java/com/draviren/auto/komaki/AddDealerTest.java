@@ -91,6 +91,31 @@ public class AddDealerTest extends AppTestBase {
     }
 
     @Test
+    public void anotherStateAsksForItsCityAgain() throws IOException {
+        AddDealer activity = start(AddDealer.class, as(ADMIN));
+        fill(activity, "Ace Autos", "9800000002");
+        spinner(activity, R.id.state_spinner).setSelection(1);
+        settle();
+        submit(activity);
+        assertEquals("Please select city", text(spinner(activity, R.id.city_spinner).getSelectedView(), R.id.spinner_item));
+        assertEquals(1, api.getDealerList("2").execute().body().size());
+    }
+
+    @Test
+    public void editsSurviveLeavingTheAppAndAreSaved() throws IOException {
+        AddDealer activity = start(AddDealer.class, as(DEALER).putExtra("edit", true));
+        fill(activity, "Speed Motors", "9811111111");
+        leaveAndReturn();
+        assertEquals("Karnataka", ((StateDetails) spinner(activity, R.id.state_spinner).getSelectedItem()).getName());
+        submit(activity);
+        pressOk(activity, "Dealer updated successfully!");
+
+        assertEquals("9811111111", user(DEALER).getPhone());
+        assertEquals(2, user(DEALER).getAddressDetails().getStateId());
+        assertEquals(3, user(DEALER).getAddressDetails().getCityId());
+    }
+
+    @Test
     public void takenPhoneShowsTheServersMessage() throws IOException {
         AddDealer activity = start(AddDealer.class, as(ADMIN));
         fill(activity, "Ace Autos", "9800000001");

@@ -79,4 +79,21 @@ public class AddWarrantyTest extends AppTestBase {
         assertEquals("2027-12-01", saved.getWarrentyToDate().substring(0, 10));
         assertEquals(1, api.getWarrantyList(String.valueOf(DEALER)).execute().body().size());
     }
+
+    @Test
+    public void editsSurviveLeavingTheAppAndAreSaved() throws IOException {
+        AddWarranty activity = start(AddWarranty.class, as(ADMIN).putExtra("Warranty detail", warranty("CHS5001")));
+        type(activity, R.id.motor_number, "MTR1002");
+        ((Spinner) activity.findViewById(R.id.warranty_period)).setSelection(1);
+        settle();
+        leaveAndReturn();
+        assertEquals("MTR1002", text(activity.getWindow().getDecorView(), R.id.motor_number));
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        settle();
+
+        WarrantyDetails saved = warranty("CHS5001");
+        assertEquals("MTR1002", saved.getMotorNo());
+        assertEquals(2, saved.getWarrantyPeriod());
+        assertEquals("2028-12-01", saved.getWarrentyToDate().substring(0, 10));
+    }
 }

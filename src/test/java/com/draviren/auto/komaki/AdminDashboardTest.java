@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.draviren.auto.komaki.activities.AddDealer;
 import com.draviren.auto.komaki.activities.AdminDashboard;
 import com.draviren.auto.komaki.activities.AttributeActivity;
@@ -17,6 +19,7 @@ import com.draviren.auto.komaki.activities.ChangePassword;
 import com.draviren.auto.komaki.activities.ManagePackage;
 import com.draviren.auto.komaki.activities.SearchWarranty;
 import com.draviren.auto.komaki.activities.SigninActivity;
+import com.draviren.auto.komaki.adapter.DealerAdapter;
 import com.draviren.auto.komaki.details.UserDetails;
 import com.draviren.auto.komaki.util.Constants;
 import com.draviren.auto.komaki.util.SettingsAPI;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class AdminDashboardTest extends AppTestBase {
@@ -76,6 +80,7 @@ public class AdminDashboardTest extends AppTestBase {
 
         search(activity, "nobody");
         assertTrue(noData(activity));
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
     }
 
     @Test
@@ -92,7 +97,27 @@ public class AdminDashboardTest extends AppTestBase {
         settle();
         assertEquals(0, grid(activity).getAdapter().getItemCount());
         assertTrue(noData(activity));
-        assertEquals(404, api.getDealerList("2").execute().code());
+        assertTrue(api.getDealerList("2").execute().body().isEmpty());
+    }
+
+    @Test
+    public void unreachableServerEndsTheLoadingWithTheNoDataView() throws IOException {
+        Intent intent = as(ADMIN);
+        server.stop();
+        AdminDashboard activity = start(AdminDashboard.class, intent);
+        assertTrue(noData(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void aRowReboundToADealerWithoutAddressShowsNoAddress() throws IOException {
+        AdminDashboard activity = dashboard();
+        UserDetails noAddress = new Gson().fromJson("{\"name\": \"Ace Autos\", \"created_on\": \"2026-03-01 10:00:00\"}", UserDetails.class);
+        DealerAdapter adapter = new DealerAdapter(Arrays.asList(user(DEALER), noAddress), activity);
+        DealerAdapter.MemberView row = adapter.onCreateViewHolder(grid(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.address.getText().toString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
 
     protected ApiServer server;
     protected APIInterFace api;
+    private ActivityController<? extends Activity> started;
 
     @Before
     public void startServer() throws IOException {
@@ -93,9 +95,15 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        started = Robolectric.buildActivity(screen, intent).setup();
         settle();
-        return activity;
+        return screen.cast(started.get());
+    }
+
+    /** Sends the screen started last to the background and brings it back, as a user who leaves the app a while. */
+    protected void leaveAndReturn() {
+        started.pause().stop().restart().start().resume();
+        settle();
     }
 
     /** Starts the screen that the given one asked for, with the extras it gave. */

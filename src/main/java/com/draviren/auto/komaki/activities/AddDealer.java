@@ -199,7 +199,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<ArrayList<StateDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -229,11 +229,11 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                         }
                     }
                 }else {
+                    cityCard.setVisibility(View.GONE);
                     try {
                         MessageDetails message = new MessageDetails();
                         Gson gson = new Gson();
                         message = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
-                        cityCard.setVisibility(View.GONE);
                         Log.d("DealerApi", message.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -246,7 +246,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<ArrayList<CityDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -262,6 +262,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                     StateDetails details = (StateDetails) parent.getItemAtPosition(position);
                     stateId = true;
                     state_Id = details.getId();
+                    cityId = false;
                     getCityList(details.getId());
                 }
                 break;
@@ -315,7 +316,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<UserDetails> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -327,6 +328,10 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
+        // The form is filled and the states loaded once: coming back keeps what the user entered.
+        if(stateListAdpter != null){
+            return;
+        }
         if(getIntent().hasExtra("user_detail")) {
             userDetails = (UserDetails) getIntent().getSerializableExtra("user_detail");
         }

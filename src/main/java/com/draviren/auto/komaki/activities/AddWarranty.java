@@ -132,7 +132,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ArrayList<PackageDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -200,7 +200,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ArrayList<WarrantyDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -331,8 +331,8 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * This runs on every start, not only the first. Coming back to the screen refills the fields
-     * from the intent and replaces warrantyDetails with the intent's copy.
+     * This runs on every start. The fields are filled and warrantyDetails taken from the intent on
+     * the first one only, so coming back to the screen keeps the user's edits.
      */
     @Override
     protected void onStart() {
@@ -342,7 +342,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
             userDetails= (UserDetails) getIntent().getSerializableExtra("user_detail");
 
         }
-        if(getIntent().hasExtra("Warranty detail")){
+        if(getIntent().hasExtra("Warranty detail") && !editDetail){
             editDetail=true;
             warrantyDetails= (WarrantyDetails) getIntent().getSerializableExtra("Warranty detail");
             initView(warrantyDetails);
@@ -463,7 +463,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<WarrantyDetails> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -499,9 +499,9 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                 int year = Integer.valueOf(s[0]);
 
                 // The end date adds the stored period (the selected package id) to the year and
-                // joins the parts with ":". For example, sold "Y-3-5" with period 2 gives "Y+2:3:5
+                // joins the parts with "-". For example, sold "Y-3-5" with period 2 gives "Y+2-3-5
                 // 00:00:00".
-                warrantyDetails.setWarrentyToDate(String.valueOf(year+warrantyDetails.getWarrantyPeriod())+":"+s[1]+":"+s[2]+" 00:00:00");
+                warrantyDetails.setWarrentyToDate(String.valueOf(year+warrantyDetails.getWarrantyPeriod())+"-"+s[1]+"-"+s[2]+" 00:00:00");
                 warrantyDetails.setRemarks(remarks.getText().toString().trim());
                 warrantyDetails.setFlags("00000");
 

@@ -127,8 +127,8 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
     }
 
     /**
-     * Sends the name as typed to the search endpoint and, on a non-empty result, swaps the grid
-     * over to those dealers. The result becomes the list that later deletes act on.
+     * Sends the name as typed to the search endpoint and swaps the grid over to the dealers it
+     * finds. The result becomes the list that later deletes act on.
      */
     public void searchDealer(String name){
         mShimmerViewContainer.startShimmerAnimation();
@@ -139,17 +139,14 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
                 if (response.isSuccessful()) {
                     userDetailsArrayList = new ArrayList<UserDetails>();
                     userDetailsArrayList =response.body();
-                    // The grid, the no-data view and the shimmer change only when the result has
-                    // at least one dealer.
-                    if(userDetailsArrayList.size()>0){
-                        noData.setVisibility(View.GONE);
-                        dealerAdapter = new DealerAdapter(userDetailsArrayList, context);
-                        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
-                        dealerGrid.setLayoutManager(layoutManager);
-                        dealerGrid.setAdapter(dealerAdapter);
-                        mShimmerViewContainer.stopShimmerAnimation();
-                        mShimmerViewContainer.setVisibility(View.GONE);
-                    }
+                    // The grid always shows the result; the no-data view only when it is empty.
+                    noData.setVisibility(userDetailsArrayList.size()>0 ? View.GONE : View.VISIBLE);
+                    dealerAdapter = new DealerAdapter(userDetailsArrayList, context);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
+                    dealerGrid.setLayoutManager(layoutManager);
+                    dealerGrid.setAdapter(dealerAdapter);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
                 } else {
                     // The error body is parsed only so its message can be logged. Any parse or
                     // read exception is printed and swallowed, and the no-data view is shown
@@ -170,7 +167,10 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
 
             @Override
             public void onFailure(Call<ArrayList<UserDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
+                noData.setVisibility(View.VISIBLE);
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -190,15 +190,13 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
                     // deleteDealer works on whichever list was loaded last, search or full list.
                     userDetailsArrayList = new ArrayList<UserDetails>();
                     userDetailsArrayList =response.body();
-                    if(userDetailsArrayList.size()>0){
-                        noData.setVisibility(View.GONE);
-                        dealerAdapter = new DealerAdapter(userDetailsArrayList, context);
-                        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
-                        dealerGrid.setLayoutManager(layoutManager);
-                        dealerGrid.setAdapter(dealerAdapter);
-                        mShimmerViewContainer.stopShimmerAnimation();
-                        mShimmerViewContainer.setVisibility(View.GONE);
-                    }
+                    noData.setVisibility(userDetailsArrayList.size()>0 ? View.GONE : View.VISIBLE);
+                    dealerAdapter = new DealerAdapter(userDetailsArrayList, context);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
+                    dealerGrid.setLayoutManager(layoutManager);
+                    dealerGrid.setAdapter(dealerAdapter);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
                 } else {
                     try {
                         MessageDetails messages = new MessageDetails();
@@ -216,7 +214,10 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
 
             @Override
             public void onFailure(Call<ArrayList<UserDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
+                noData.setVisibility(View.VISIBLE);
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -411,7 +412,7 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    noData.setVisibility(View.VISIBLE);
+                    noData.setVisibility(userDetailsArrayList.size()<1 ? View.VISIBLE : View.GONE);
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
                 }
@@ -419,7 +420,7 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
 
             @Override
             public void onFailure(Call<MessageDetails> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
             }
         });
     }

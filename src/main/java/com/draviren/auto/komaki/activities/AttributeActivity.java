@@ -114,7 +114,9 @@ public class AttributeActivity extends AppCompatActivity implements AttributeAda
                     AttributeAdapter attributeAdapter = new AttributeAdapter(warrantyAttributesDetailsArrayList,context);
                     LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                     attributeList.setLayoutManager(layoutManager1);
-                    attributeList.addItemDecoration(new DividerItemDecorator(context.getResources().getDrawable(R.drawable.divider)));
+                    // Each start reloads the list, but the divider is added once.
+                    if(attributeList.getItemDecorationCount() == 0)
+                        attributeList.addItemDecoration(new DividerItemDecorator(context.getResources().getDrawable(R.drawable.divider)));
                     attributeList.setAdapter(attributeAdapter);
                 } else {
                     try {
@@ -135,7 +137,7 @@ public class AttributeActivity extends AppCompatActivity implements AttributeAda
 
             @Override
             public void onFailure(Call<ArrayList<WarrantyAttributesDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 // Failure takes the same dismiss path as onResponse, so the progress dialog does
                 // not stay open when the request cannot be made.
                 if(progressDialog.isShowing()){

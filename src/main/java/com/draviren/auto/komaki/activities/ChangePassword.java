@@ -110,7 +110,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<UserDetails> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

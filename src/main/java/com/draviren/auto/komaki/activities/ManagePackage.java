@@ -105,7 +105,7 @@ public class ManagePackage extends AppCompatActivity implements PackageAdapter.C
 
             @Override
             public void onFailure(Call<ArrayList<PackageDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -170,7 +170,7 @@ public class ManagePackage extends AppCompatActivity implements PackageAdapter.C
 
             @Override
             public void onFailure(Call<ArrayList<WarrantyAttributesDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -193,7 +193,7 @@ public class ManagePackage extends AppCompatActivity implements PackageAdapter.C
 
             @Override
             public void onFailure(Call<ArrayList<WarrantyDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -229,7 +229,7 @@ public class ManagePackage extends AppCompatActivity implements PackageAdapter.C
 
                         @Override
                         public void onFailure(Call<WarrantyPackageMapDetails> call, Throwable t) {
-                            Log.d("Failure", t.getMessage());
+                            Log.d("Failure", String.valueOf(t.getMessage()));
                             if (--pendingMaps == 0) {
                                 mapSaved();
                             }
@@ -240,7 +240,7 @@ public class ManagePackage extends AppCompatActivity implements PackageAdapter.C
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -121,7 +121,7 @@ public class SearchWarranty extends AppCompatActivity implements MaterialSearchB
 
             @Override
             public void onFailure(Call<ArrayList<WarrantyDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage());
+                Log.d("Failure", String.valueOf(t.getMessage()));
             }
         });
     }

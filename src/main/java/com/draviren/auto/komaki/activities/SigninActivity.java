@@ -120,7 +120,7 @@ public class SigninActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onFailure(Call<UserDetails> call, Throwable t) {
-            Log.d("Failure", t.getMessage());
+            Log.d("Failure", String.valueOf(t.getMessage()));
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -53,10 +53,12 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.MemberView
         public void onBindViewHolder (final MemberView holder,final int position){
             holder.name.setText((dealerList.get(position).getName()));
             holder.phone.setText((dealerList.get(position).getPhone()));
-            // The address is optional. When it is absent, the view keeps whatever text it already
-            // holds.
+            // The address is optional. When it is absent, the view is cleared, since a recycled
+            // row still holds the last dealer's address.
             if (dealerList.get(position).getAddressDetails() != null) {
                 holder.address.setText((dealerList.get(position).getAddressDetails().getAddress()));
+            } else {
+                holder.address.setText("");
             }
             // Shows only the first 10 characters of the creation timestamp. getCreatedOn must be
             // non-null and at least 10 characters long, or substring throws.

@@ -162,7 +162,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
             @Override
             public void onFailure(Call<ArrayList<WarrantyDetails>> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -254,7 +254,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
             @Override
             public void onFailure(Call<WarrantyDetails> call, Throwable t) {
-                Log.d("Failure", t.getMessage().toString());
+                Log.d("Failure", String.valueOf(t.getMessage()));
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
