@@ -47,7 +47,7 @@ import retrofit2.Response;
  * grid with search results, and a bottom bar for settings, adding a dealer, searching warranties
  * and logging out.
  */
-public class AdminDashboard extends AppCompatActivity implements MaterialSearchBar.OnSearchActionListener, DealerAdapter.PlaceInfoListener {
+public class AdminDashboard extends AppCompatActivity implements MaterialSearchBar.OnSearchActionListener, DealerAdapter.PopupMenuListener {
 
     private ViewGroup viewGroup;
     private Context context = this;

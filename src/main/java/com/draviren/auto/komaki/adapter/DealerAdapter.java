@@ -21,7 +21,7 @@ import java.util.List;
 public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.MemberView> {
     private List<UserDetails> dealerList;
     private Context context;
-    private PlaceInfoListener placeInfoListener;
+    private PopupMenuListener popupMenuListener;
 
 
     public class MemberView extends RecyclerView.ViewHolder {
@@ -69,7 +69,7 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.MemberView
                 public void onClick(View view) {
                     // The tapped view is passed along with the dealer so the listener can position
                     // UI relative to it.
-                    placeInfoListener.onPopupMenuClick(dealerList.get(position),view);
+                    popupMenuListener.onPopupMenuClick(dealerList.get(position),view);
                 }
             });
         }
@@ -83,13 +83,13 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.MemberView
         public DealerAdapter(List<UserDetails> dealerList, Context context) {
             this.dealerList = dealerList;
             this.context = context;
-            // The context must implement PlaceInfoListener, or this cast throws ClassCastException
+            // The context must implement PopupMenuListener, or this cast throws ClassCastException
             // when the adapter is built.
-            this.placeInfoListener = (PlaceInfoListener) context;
+            this.popupMenuListener = (PopupMenuListener) context;
         }
 
-        public interface PlaceInfoListener {
-            void onPopupMenuClick(UserDetails serviceRequestDetails, View v);
+        public interface PopupMenuListener {
+            void onPopupMenuClick(UserDetails dealerDetails, View v);
         }
 
 }
