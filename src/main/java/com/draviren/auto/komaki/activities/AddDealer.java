@@ -58,13 +58,13 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
 
     private AlertDialog progressDialog, dialog;
 
-    private int state_Id, city_Id;
+    private int stateId, cityId;
 
     private HashMap<String, String> dealerMap;
 
     private UserDetails userDetails;
 
-    private boolean stateId, cityId;
+    private boolean stateSelected, citySelected;
 
     private ViewGroup viewGroup;
 
@@ -131,7 +131,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
             companyPhone.requestFocus();
             return false;
         }
-        if(!stateId){
+        if(!stateSelected){
             View view = stateList.getSelectedView();
             if(view != null && view instanceof RelativeLayout){
                 stateList.requestFocus();
@@ -142,7 +142,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                 return false;
             }
         }
-        if(!cityId){
+        if(!citySelected){
             View view = cityList.getSelectedView();
             if(view != null && view instanceof RelativeLayout){
                 cityList.requestFocus();
@@ -260,17 +260,17 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
             case R.id.state_spinner:
                 if(position > 0) {
                     StateDetails details = (StateDetails) parent.getItemAtPosition(position);
-                    stateId = true;
-                    state_Id = details.getId();
-                    cityId = false;
+                    stateSelected = true;
+                    stateId = details.getId();
+                    citySelected = false;
                     getCityList(details.getId());
                 }
                 break;
             case R.id.city_spinner:
                 if(position > 0) {
                     CityDetails details = (CityDetails) parent.getItemAtPosition(position);
-                    cityId = true;
-                    city_Id = details.getId();
+                    citySelected = true;
+                    cityId = details.getId();
                 }
                 break;
         }
@@ -377,8 +377,8 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                 dealerMap.put("password", companyPhone.getText().toString().trim());
                 dealerMap.put("user_type", "2");
                 dealerMap.put("address", address.getText().toString().trim());
-                dealerMap.put("state_id", String.valueOf(state_Id));
-                dealerMap.put("city_id", String.valueOf(city_Id));
+                dealerMap.put("state_id", String.valueOf(stateId));
+                dealerMap.put("city_id", String.valueOf(cityId));
                 if(!validateField()){
                     return;
                 }
