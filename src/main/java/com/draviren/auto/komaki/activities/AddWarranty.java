@@ -393,7 +393,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                 {
                     // The screens opened next receive the server's returned record, not the local
                     // object that was sent.
-                    WarrantyDetails warrantyDetails1=response.body();
+                    WarrantyDetails savedWarrantyDetails=response.body();
 
                     if(!editDetail)
                     {
@@ -403,7 +403,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                         if(Integer.valueOf(warrantyDetails.getWarrantyPeriod())>1) {
                             Intent intent = new Intent(context, PaymentActivity.class);
                             intent.putExtra("package_detail", packageDetails);
-                            intent.putExtra("warranty_detail", warrantyDetails1);
+                            intent.putExtra("warranty_detail", savedWarrantyDetails);
                             intent.putExtra("user_detail", userDetails);
                             startActivity(intent);
                             finish();
@@ -412,7 +412,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                         {
                             Intent intent = new Intent(context, WarrantyDetailActivity.class);
                             intent.putExtra("package_detail", packageDetails);
-                            intent.putExtra("warranty_detail", warrantyDetails1);
+                            intent.putExtra("warranty_detail", savedWarrantyDetails);
                             intent.putExtra("user_detail", userDetails);
                             intent.putExtra("Warranty detail",warrantyDetailsArrayList);
                             startActivity(intent);

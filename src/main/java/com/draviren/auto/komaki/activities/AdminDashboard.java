@@ -52,7 +52,7 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
     private ViewGroup viewGroup;
     private Context context = this;
     private BottomNavigationView adminNavigation;
-    private RecyclerView wrrantyGrid;
+    private RecyclerView warrantyGrid;
     private WarrantyAdapter warrantyAdapter;
     private RecyclerView dealerGrid;
     private DealerAdapter dealerAdapter;
@@ -176,12 +176,12 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
     }
 
     /**
-     * Loads the dealer list for the given id into the grid, with the same success and error
+     * Loads the users of the given type into the grid, with the same success and error
      * handling as searchDealer.
      */
-    public void dealerList(String id){
+    public void dealerList(String userType){
         mShimmerViewContainer.startShimmerAnimation();
-        Call<ArrayList<UserDetails>> test = apiService.getDealerList(id);
+        Call<ArrayList<UserDetails>> test = apiService.getDealerList(userType);
         test.enqueue(new Callback<ArrayList<UserDetails>>() {
             @Override
             public void onResponse(Call<ArrayList<UserDetails>> call, Response<ArrayList<UserDetails>> response) {
@@ -319,26 +319,26 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
     }
 
     /**
-     * Shows trasactionDetails.get("Dialog message") in a sheet. Tapping bottom_section fills the
+     * Shows transactionDetails.get("Dialog message") in a sheet. Tapping bottom_section fills the
      * sheet's own grid with the current dealer list.
      */
-    private void showBottomSheet(final HashMap<String, String> trasactionDetails) {
+    private void showBottomSheet(final HashMap<String, String> transactionDetails) {
         View view = getLayoutInflater().inflate(R.layout.alert_bottom, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
-        wrrantyGrid = view.findViewById(R.id.warranty_list);
+        warrantyGrid = view.findViewById(R.id.warranty_list);
         dialog.setCancelable(true);
         dialog.setContentView(view);
         dialog.show();
         TextView message = dialog.findViewById(R.id.product_message);
-        message.setText(trasactionDetails.get("Dialog message"));
-        RelativeLayout whatsapp =  dialog.findViewById(R.id.bottom_section);
-        whatsapp.setOnClickListener(new View.OnClickListener() {
+        message.setText(transactionDetails.get("Dialog message"));
+        RelativeLayout bottomSection =  dialog.findViewById(R.id.bottom_section);
+        bottomSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dealerAdapter = new DealerAdapter(userDetailsArrayList, context);
                 GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
-                wrrantyGrid.setLayoutManager(layoutManager);
-                wrrantyGrid.setAdapter(dealerAdapter);
+                warrantyGrid.setLayoutManager(layoutManager);
+                warrantyGrid.setAdapter(dealerAdapter);
 
             }
         });

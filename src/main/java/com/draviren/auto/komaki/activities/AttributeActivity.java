@@ -58,8 +58,8 @@ public class AttributeActivity extends AppCompatActivity implements AttributeAda
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView tittle = toolbar.findViewById(R.id.title);
-        tittle.setText("Attributes");
+        TextView title = toolbar.findViewById(R.id.title);
+        title.setText("Attributes");
         // The title comes from the toolbar's own title TextView. Clearing the action bar title
         // keeps it from being drawn twice.
         getSupportActionBar().setTitle(null);
@@ -112,8 +112,8 @@ public class AttributeActivity extends AppCompatActivity implements AttributeAda
                 if (response.isSuccessful()) {
                     warrantyAttributesDetailsArrayList = response.body();
                     AttributeAdapter attributeAdapter = new AttributeAdapter(warrantyAttributesDetailsArrayList,context);
-                    LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-                    attributeList.setLayoutManager(layoutManager1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+                    attributeList.setLayoutManager(layoutManager);
                     // Each start reloads the list, but the divider is added once.
                     if(attributeList.getItemDecorationCount() == 0)
                         attributeList.addItemDecoration(new DividerItemDecorator(context.getResources().getDrawable(R.drawable.divider)));

@@ -85,7 +85,7 @@ public interface APIInterFace
     Call<WarrantyDetails> saveWarranty(@Body WarrantyDetails warrantyDetails);
 
     @GET("warranty/list")
-    Call<ArrayList<WarrantyDetails>> getWarrantyList(@Header("userId")String warranty);
+    Call<ArrayList<WarrantyDetails>> getWarrantyList(@Header("userId")String userId);
 
     @GET("warranty/search")
     Call<ArrayList<WarrantyDetails>> searchWarranty(@Header("query")String vinNumber,@Header("userid")String userId);
