@@ -215,9 +215,9 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("Add warranty");
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -235,11 +235,11 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
         soldDate.setOnClickListener(this);
         remarks=findViewById(R.id.remarks);
 
-        viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        viewGroup = findViewById(android.R.id.content);
         chasisNo = findViewById(R.id.chasis_number);
         controlerNo = findViewById(R.id.controller_number);
         motorNo = findViewById(R.id.motor_number);
-        warrantyPeriod=(Spinner)findViewById(R.id.warranty_period);
+        warrantyPeriod=findViewById(R.id.warranty_period);
         warrantyPeriod.setOnItemSelectedListener(this);
         addWarranty=findViewById(R.id.buttonSubmit);
         addWarranty.setOnClickListener(this);
@@ -381,7 +381,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
     public void saveWarranty(WarrantyDetails warrantyDetails)
     {
         progressDialog.show();
-        if(Integer.valueOf(warrantyDetails.getWarrantyPeriod())>1 && !editDetail )
+        if(warrantyDetails.getWarrantyPeriod()>1 && !editDetail )
         {
             warrantyDetails.setFlags("10000");
         }
@@ -400,7 +400,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                         // A period above 1 leads to payment. A period of 1 or less goes straight
                         // to the detail screen, which also gets the package list under the
                         // "Warranty detail" key.
-                        if(Integer.valueOf(warrantyDetails.getWarrantyPeriod())>1) {
+                        if(warrantyDetails.getWarrantyPeriod()>1) {
                             Intent intent = new Intent(context, PaymentActivity.class);
                             intent.putExtra("package_detail", packageDetails);
                             intent.putExtra("warranty_detail", savedWarrantyDetails);
@@ -424,7 +424,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                         // dialog.
                         dialog = Utility.getCustomDialog(context, viewGroup, "Warranty updated successfully!");
                         dialog.show();
-                        CardView btnOK = (CardView) dialog.findViewById(R.id.button_ok);
+                        CardView btnOK = dialog.findViewById(R.id.button_ok);
                         btnOK.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

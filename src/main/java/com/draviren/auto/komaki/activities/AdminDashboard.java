@@ -94,7 +94,7 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
 
         settingsAPI = new SettingsAPI(this);
         apiService = APIClient.getClient().create(APIInterFace.class);
-        searchBar = (MaterialSearchBar) findViewById(R.id.searchBar);
+        searchBar = findViewById(R.id.searchBar);
         searchBar.setOnSearchActionListener(this);
 
         // Add search view callbacks

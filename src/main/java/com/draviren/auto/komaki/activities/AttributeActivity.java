@@ -56,7 +56,7 @@ public class AttributeActivity extends AppCompatActivity implements AttributeAda
 
     //Initializing ToolBar
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         TextView title = toolbar.findViewById(R.id.title);
         title.setText("Attributes");

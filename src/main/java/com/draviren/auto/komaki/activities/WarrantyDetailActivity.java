@@ -32,9 +32,9 @@ public class WarrantyDetailActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText(Constants.WARRANTY_DETAIL_LBL);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -60,7 +60,7 @@ public class WarrantyDetailActivity extends AppCompatActivity {
 
         // The package's attribute rows; absent when none was fetched for the package.
         ArrayList<WarrantyDetails> attributes = (ArrayList<WarrantyDetails>) getIntent().getSerializableExtra("Warranty detail");
-        ChipGroup chipGroup = (ChipGroup) findViewById(R.id.attribute_group);
+        ChipGroup chipGroup = findViewById(R.id.attribute_group);
         if (attributes != null) {
             for (WarrantyDetails attribute : attributes) {
                 Chip mChip = (Chip) getLayoutInflater().inflate(R.layout.chip_item_choice, chipGroup, false);

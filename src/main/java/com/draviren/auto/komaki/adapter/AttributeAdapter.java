@@ -30,8 +30,8 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.Memb
 
         public MemberView(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.package_name);
-            action = (ImageView) view.findViewById(R.id.package_edit);
+            name = view.findViewById(R.id.package_name);
+            action = view.findViewById(R.id.package_edit);
         }
     }
 

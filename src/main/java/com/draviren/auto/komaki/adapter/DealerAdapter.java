@@ -31,12 +31,12 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.MemberView
 
         public MemberView(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            phone = (TextView) view.findViewById(R.id.phone);
-            itemSold = (TextView) view.findViewById(R.id.item_sold);
-            address = (TextView) view.findViewById(R.id.address_view);
-            memberSince = (TextView) view.findViewById(R.id.member_since);
-            option = (ImageView) view.findViewById(R.id.option);
+            name = view.findViewById(R.id.name);
+            phone = view.findViewById(R.id.phone);
+            itemSold = view.findViewById(R.id.item_sold);
+            address = view.findViewById(R.id.address_view);
+            memberSince = view.findViewById(R.id.member_since);
+            option = view.findViewById(R.id.option);
         }
     }
 

@@ -30,10 +30,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MemberVi
 
         public MemberView(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.package_name);
-            value = (TextView) view.findViewById(R.id.package_value);
-            price = (TextView) view.findViewById(R.id.package_price);
-            action = (ImageView) view.findViewById(R.id.package_edit);
+            name = view.findViewById(R.id.package_name);
+            value = view.findViewById(R.id.package_value);
+            price = view.findViewById(R.id.package_price);
+            action = view.findViewById(R.id.package_edit);
         }
     }
 

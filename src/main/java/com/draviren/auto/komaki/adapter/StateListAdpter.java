@@ -50,7 +50,7 @@ public class StateListAdpter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // The recycled view argument is not reused; a new row is inflated on every call.
         view = inflter.inflate(R.layout.spinner_item, null);
-        TextView spinnerNameView = (TextView) view.findViewById(R.id.spinner_item);
+        TextView spinnerNameView = view.findViewById(R.id.spinner_item);
         /* By using this, you have the full control to the look and feel of each row item*/
         if (i == 0) {
             spinnerNameView.setTextColor(Color.GRAY);

@@ -33,16 +33,16 @@ public class WarrantyAdapter extends RecyclerView.Adapter<WarrantyAdapter.Member
 
         public MemberView(View view) {
             super(view);
-            this.motorNo = (TextView) view.findViewById(R.id.motor_number);
-            this.chasisNo = (TextView) view.findViewById(R.id.chasis_number);
-            this.controllerNo = (TextView) view.findViewById(R.id.controller_number);
-            this.warrantyPeriod = (TextView) view.findViewById(R.id.warranty_period_start);
-            this.gBatteryNumber = (TextView) view.findViewById(R.id.g_battery_number);
-            this.lBatteryNumber = (TextView) view.findViewById(R.id.l_battery_number);
-            this.warrantyEnd = (TextView) view.findViewById(R.id.warranty_period_end);
-            this.chargerNumber = (TextView) view.findViewById(R.id.charger_number);
-            this.lChargerNumber = (TextView) view.findViewById(R.id.l_charger_number);
-            this.editWarranty = (ImageView) view.findViewById(R.id.edit_warranty);
+            this.motorNo = view.findViewById(R.id.motor_number);
+            this.chasisNo = view.findViewById(R.id.chasis_number);
+            this.controllerNo = view.findViewById(R.id.controller_number);
+            this.warrantyPeriod = view.findViewById(R.id.warranty_period_start);
+            this.gBatteryNumber = view.findViewById(R.id.g_battery_number);
+            this.lBatteryNumber = view.findViewById(R.id.l_battery_number);
+            this.warrantyEnd = view.findViewById(R.id.warranty_period_end);
+            this.chargerNumber = view.findViewById(R.id.charger_number);
+            this.lChargerNumber = view.findViewById(R.id.l_charger_number);
+            this.editWarranty = view.findViewById(R.id.edit_warranty);
         }
     }
 

@@ -66,7 +66,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        viewGroup = findViewById(android.R.id.content);
         packageDetails = new PackageDetails();
         warrantyDetails = new WarrantyDetails();
         userDetails = new UserDetails();
@@ -81,10 +81,10 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
     private void init()
     {
-        warrantyPeriod = (TextView) findViewById(R.id.warrantyperiod);
-        warrantyPrice = (TextView) findViewById(R.id.amount);
+        warrantyPeriod = findViewById(R.id.warrantyperiod);
+        warrantyPrice = findViewById(R.id.amount);
 
-        pay = (CardView) findViewById(R.id.buttonSubmit);
+        pay = findViewById(R.id.buttonSubmit);
         pay.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -100,9 +100,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
     private void initToolbar()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = (TextView)toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("Package price");
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -138,7 +138,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                 if (response.isSuccessful()) {
                     warrantyDetailsArrayList = new ArrayList<WarrantyDetails>();
                     warrantyDetailsArrayList = response.body();
-                    ChipGroup chipGroup = (ChipGroup) findViewById(R.id.attribute_group);
+                    ChipGroup chipGroup = findViewById(R.id.attribute_group);
                     chipGroup.removeAllViews();
                     for (WarrantyDetails packageDetail : warrantyDetailsArrayList) {
                         Chip mChip = (Chip) getLayoutInflater().inflate(R.layout.chip_item_choice, null, false);

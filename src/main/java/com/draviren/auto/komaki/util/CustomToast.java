@@ -28,8 +28,8 @@ public class CustomToast {
         layoutView = LayoutInflater.from(context).inflate(R.layout.custom_meaasge, null);
         // Both lookups depend on the layout having views with ids text and icon; without them
         // these fields are null and every show call fails.
-        messageView = (TextView) layoutView.findViewById(R.id.text);
-        toastIcon = (ImageView) layoutView.findViewById(R.id.icon);
+        messageView = layoutView.findViewById(R.id.text);
+        toastIcon = layoutView.findViewById(R.id.icon);
     }
 
     private void showActualToast() {
