@@ -184,9 +184,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                     }
                 }else {
                     try {
-                        MessageDetails message = new MessageDetails();
-                        Gson gson = new Gson();
-                        message = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("DealerApi", message.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -231,9 +229,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                 }else {
                     cityCard.setVisibility(View.GONE);
                     try {
-                        MessageDetails message = new MessageDetails();
-                        Gson gson = new Gson();
-                        message = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("DealerApi", message.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -282,7 +278,6 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
                 if(response.isSuccessful()){
-                    UserDetails details = response.body();
                     String success_message = editMode ? "Dealer updated successfully!" : "New dealer added successfully!";
                     dialog = Utility.getCustomDialog(context, viewGroup, success_message);
                     dialog.show();
@@ -299,9 +294,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                     accessMsg.setVisibility(View.GONE);
                 }else {
                     try {
-                        MessageDetails message = new MessageDetails();
-                        Gson gson = new Gson();
-                        message = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("DealerApi", message.getMessage());
                         accessMsg.setText(message.getMessage());
                         accessMsg.setVisibility(View.VISIBLE);

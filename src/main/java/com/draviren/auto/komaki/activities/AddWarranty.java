@@ -89,7 +89,6 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call<ArrayList<PackageDetails>> call, Response<ArrayList<PackageDetails>> response) {
                 if(response.isSuccessful())
                 {
-                    packageDetailsArrayList = new ArrayList<PackageDetails>();
                     packageDetailsArrayList = response.body();
                     PackageTypeAdpter  packageTypeAdpter = new PackageTypeAdpter(context, packageDetailsArrayList);
                     warrantyPeriod.setAdapter(packageTypeAdpter);
@@ -114,8 +113,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                     // An error body that is missing or not MessageDetails JSON is caught and
                     // printed. The spinner then stays without packages.
                     try {
-                        MessageDetails message=new MessageDetails();
-                        message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Marlow",message.getMessage());
 
                     }catch (Exception e)
@@ -178,14 +176,12 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call<ArrayList<WarrantyDetails>> call, Response<ArrayList<WarrantyDetails>> response) {
                 if(response.isSuccessful())
                 {
-                    warrantyDetailsArrayList = new ArrayList<WarrantyDetails>();
                     warrantyDetailsArrayList = response.body();
                 }
                 else
                 {
                     try {
-                        MessageDetails message=new MessageDetails();
-                        message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Marlow",message.getMessage());
 
                     }catch (Exception e)
@@ -274,8 +270,6 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                     }
                 }, year, month, day);
         picker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-        Calendar calendar1=Calendar.getInstance();
-        calendar1.add(Calendar.DAY_OF_YEAR,15);
         // earliest selectable date is 20 days back
         picker.getDatePicker().setMinDate(calendar.getTimeInMillis()-(20*24*60*60*1000));
         picker.show();
@@ -442,8 +436,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
                 else
                 {
                     try {
-                        MessageDetails message=new MessageDetails();
-                        message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails message = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Marlow",message.getMessage());
                         // The server's error message is shown above the form and scrolled into
                         // view. It is hidden again on the next successful save.

@@ -132,13 +132,11 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
      */
     public void searchDealer(String name){
         mShimmerViewContainer.startShimmerAnimation();
-        Call<ArrayList<UserDetails>> test = apiService.searchDealers(name);
-        test.enqueue(new Callback<ArrayList<UserDetails>>() {
+        apiService.searchDealers(name).enqueue(new Callback<ArrayList<UserDetails>>() {
             @Override
             public void onResponse(Call<ArrayList<UserDetails>> call, Response<ArrayList<UserDetails>> response) {
                 if (response.isSuccessful()) {
-                    userDetailsArrayList = new ArrayList<UserDetails>();
-                    userDetailsArrayList =response.body();
+                    userDetailsArrayList = response.body();
                     // The grid always shows the result; the no-data view only when it is empty.
                     noData.setVisibility(userDetailsArrayList.size()>0 ? View.GONE : View.VISIBLE);
                     dealerAdapter = new DealerAdapter(userDetailsArrayList, context);
@@ -152,9 +150,7 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
                     // read exception is printed and swallowed, and the no-data view is shown
                     // either way.
                     try {
-                        MessageDetails messages = new MessageDetails();
-                        Gson gson = new Gson();
-                        messages = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails messages = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Marlow", messages.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -181,15 +177,13 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
      */
     public void dealerList(String userType){
         mShimmerViewContainer.startShimmerAnimation();
-        Call<ArrayList<UserDetails>> test = apiService.getDealerList(userType);
-        test.enqueue(new Callback<ArrayList<UserDetails>>() {
+        apiService.getDealerList(userType).enqueue(new Callback<ArrayList<UserDetails>>() {
             @Override
             public void onResponse(Call<ArrayList<UserDetails>> call, Response<ArrayList<UserDetails>> response) {
                 if (response.isSuccessful()) {
                     // Each response replaces both userDetailsArrayList and dealerAdapter, so
                     // deleteDealer works on whichever list was loaded last, search or full list.
-                    userDetailsArrayList = new ArrayList<UserDetails>();
-                    userDetailsArrayList =response.body();
+                    userDetailsArrayList = response.body();
                     noData.setVisibility(userDetailsArrayList.size()>0 ? View.GONE : View.VISIBLE);
                     dealerAdapter = new DealerAdapter(userDetailsArrayList, context);
                     GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
@@ -199,9 +193,7 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
                     mShimmerViewContainer.setVisibility(View.GONE);
                 } else {
                     try {
-                        MessageDetails messages = new MessageDetails();
-                        Gson gson = new Gson();
-                        messages = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails messages = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Marlow", messages.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -386,13 +378,10 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
      * signed-in user's.
      */
     public void deleteDealer(final UserDetails userDetails){
-        Call<MessageDetails> test = apiService.deleteDealer(String.valueOf(userDetails.getId()));
-        test.enqueue(new Callback<MessageDetails>() {
+        apiService.deleteDealer(String.valueOf(userDetails.getId())).enqueue(new Callback<MessageDetails>() {
             @Override
             public void onResponse(Call<MessageDetails> call, Response<MessageDetails> response) {
                 if (response.isSuccessful()) {
-                    MessageDetails messageDetails = new MessageDetails();
-                    messageDetails = response.body();
                     // userDetailsArrayList is the same list instance handed to dealerAdapter, so
                     // removing from it and notifying refreshes the grid without building a new
                     // adapter.
@@ -405,9 +394,7 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
                     }
                 } else {
                     try {
-                        MessageDetails messages = new MessageDetails();
-                        Gson gson = new Gson();
-                        messages = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails messages = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Marlow", messages.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -105,8 +105,7 @@ public class AttributeActivity extends AppCompatActivity implements AttributeAda
      */
     private void getAttributeList(){
         progressDialog.show();
-        Call<ArrayList<WarrantyAttributesDetails>> test = apiService.getWarrantyAttributes();
-        test.enqueue(new Callback<ArrayList<WarrantyAttributesDetails>>() {
+        apiService.getWarrantyAttributes().enqueue(new Callback<ArrayList<WarrantyAttributesDetails>>() {
             @Override
             public void onResponse(Call<ArrayList<WarrantyAttributesDetails>> call, Response<ArrayList<WarrantyAttributesDetails>> response) {
                 if (response.isSuccessful()) {
@@ -120,9 +119,7 @@ public class AttributeActivity extends AppCompatActivity implements AttributeAda
                     attributeList.setAdapter(attributeAdapter);
                 } else {
                     try {
-                        MessageDetails messages = new MessageDetails();
-                        Gson gson = new Gson();
-                        messages = gson.fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails messages = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Marlow", messages.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -131,12 +131,10 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
     private void getWarrantyPackage(String id) {
         progressDialog.show();
 
-        Call<ArrayList<WarrantyDetails>> call = apiService.getWarrantyPackage(id);
-        call.enqueue(new Callback<ArrayList<WarrantyDetails>>() {
+        apiService.getWarrantyPackage(id).enqueue(new Callback<ArrayList<WarrantyDetails>>() {
             @Override
             public void onResponse(Call<ArrayList<WarrantyDetails>> call, Response<ArrayList<WarrantyDetails>> response) {
                 if (response.isSuccessful()) {
-                    warrantyDetailsArrayList = new ArrayList<WarrantyDetails>();
                     warrantyDetailsArrayList = response.body();
                     ChipGroup chipGroup = findViewById(R.id.attribute_group);
                     chipGroup.removeAllViews();
@@ -148,8 +146,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                     }
                 } else {
                     try {
-                        MessageDetails error = new MessageDetails();
-                        error = (new Gson()).fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails error = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Jordan", error.getMessage());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -224,8 +221,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
         progressDialog.show();
 
         warrantyDetails.setFlags("00000");
-        Call<WarrantyDetails> call = apiService.saveWarranty(warrantyDetails);
-        call.enqueue(new Callback<WarrantyDetails>() {
+        apiService.saveWarranty(warrantyDetails).enqueue(new Callback<WarrantyDetails>() {
             @Override
             public void onResponse(Call<WarrantyDetails> call, Response<WarrantyDetails> response) {
                 if (response.isSuccessful()) {
@@ -240,8 +236,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                     finish();
                 } else {
                     try {
-                        MessageDetails error = new MessageDetails();
-                        error = (new Gson()).fromJson(response.errorBody().charStream(), MessageDetails.class);
+                        MessageDetails error = new Gson().fromJson(response.errorBody().charStream(), MessageDetails.class);
                         Log.d("Jordan", error.getMessage());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -265,9 +260,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id)
+        switch (item.getItemId())
         {
             case android.R.id.home:
             {
