@@ -28,6 +28,7 @@ import com.draviren.auto.komaki.details.StateDetails;
 import com.draviren.auto.komaki.details.UserDetails;
 import com.draviren.auto.komaki.services.APIClient;
 import com.draviren.auto.komaki.services.APIInterFace;
+import com.draviren.auto.komaki.util.Constants;
 import com.draviren.auto.komaki.util.Utility;
 
 import java.util.ArrayList;
@@ -368,7 +369,7 @@ public class AddDealer extends AppCompatActivity implements View.OnClickListener
                 dealerMap.put("name", companyName.getText().toString().trim());
                 dealerMap.put("phone", companyPhone.getText().toString().trim());
                 dealerMap.put("password", companyPhone.getText().toString().trim());
-                dealerMap.put("user_type", "2");
+                dealerMap.put("user_type", Constants.DEALER_TYPE);
                 dealerMap.put("address", address.getText().toString().trim());
                 dealerMap.put("state_id", String.valueOf(stateId));
                 dealerMap.put("city_id", String.valueOf(cityId));

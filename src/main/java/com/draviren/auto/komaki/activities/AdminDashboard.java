@@ -33,6 +33,7 @@ import com.draviren.auto.komaki.details.UserDetails;
 import com.draviren.auto.komaki.details.WarrantyDetails;
 import com.draviren.auto.komaki.services.APIClient;
 import com.draviren.auto.komaki.services.APIInterFace;
+import com.draviren.auto.komaki.util.Constants;
 import com.draviren.auto.komaki.util.SettingsAPI;
 
 import java.util.ArrayList;
@@ -119,11 +120,11 @@ public class AdminDashboard extends AppCompatActivity implements MaterialSearchB
     @Override
     protected void onStart() {
         super.onStart();
-        // Only the assignment is guarded by this if; dealerList("2") runs on every onStart, so the
+        // Only the assignment is guarded by this if; dealerList runs on every onStart, so the
         // grid reloads each time the screen returns to the foreground.
         if (getIntent().hasExtra("user_detail"))
             userDetails = (UserDetails) getIntent().getSerializableExtra("user_detail");
-            dealerList("2");
+            dealerList(Constants.DEALER_TYPE);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviren.auto.komaki.R;
 import com.draviren.auto.komaki.details.WarrantyDetails;
+import com.draviren.auto.komaki.util.Constants;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class WarrantyAdapter extends RecyclerView.Adapter<WarrantyAdapter.Member
 
         //switch case according to user type
         switch (userType) {
-            case "1":
+            case Constants.ADMIN_TYPE:
                 holder.editWarranty.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -81,7 +82,7 @@ public class WarrantyAdapter extends RecyclerView.Adapter<WarrantyAdapter.Member
                     }
                 });
                 break;
-            case "2":
+            case Constants.DEALER_TYPE:
                 holder.editWarranty.setVisibility(View.GONE);
                 break;
         }
