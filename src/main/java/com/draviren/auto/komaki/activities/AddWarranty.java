@@ -251,7 +251,7 @@ public class AddWarranty extends AppCompatActivity implements View.OnClickListen
 
     /**
      * The picker allows dates from 20 days ago up to now. The chosen date is written as
-     * year-month-day with no zero padding, e.g. "-3-5" for March 5. onClick splits that text on
+     * year-month-day with no zero padding, e.g. "Y-3-5" for March 5. onClick splits that text on
      * "-".
      */
     private void openCalendar(final TextView textView) {

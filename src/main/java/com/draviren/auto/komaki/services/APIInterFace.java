@@ -90,7 +90,7 @@ public interface APIInterFace
     @GET("warranty/search")
     Call<ArrayList<WarrantyDetails>> searchWarranty(@Header("query")String vinNumber,@Header("userid")String userId);
     @POST("warranty/addMap")
-    Call<WarrantyPackageMapDetails> saveWarrantyPackageMap(@Body WarrantyPackageMapDetails warranty);
+    Call<WarrantyPackageMapDetails> saveWarrantyPackageMap(@Body WarrantyPackageMapDetails packageMap);
 
     @FormUrlEncoded
     @POST("warranty/deleteMap")
